@@ -2,6 +2,7 @@ package oracle.clickhistory.example;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 import oracle.adf.view.rich.monitoring.EndUserMonitoringService;
 import oracle.adf.view.rich.monitoring.UserActivityInfo;
@@ -12,7 +13,7 @@ import oracle.clickhistory.ClickEndUserMonitoringService;
  * standard input, one a line, comma-separated: ecid, parent ecid, view id,
  * window id, client start time, client end time, and for a click event type,
  * component client id, display name, family, type, region view id, region view
- * name, renderer type. An empty field is null.
+ * name, renderer type. An empty or missing field is null.
  */
 public class ClickHistoryExample
 {
@@ -34,6 +35,7 @@ public class ClickHistoryExample
             {
                 f[i] = f[i].isEmpty() ? null : f[i];
             }
+            f = Arrays.copyOf(f, f.length > 6 ? 14 : 6);
             UserActivityInfo.EventInfo eventInfo = null;
             if (f.length > 6)
             {

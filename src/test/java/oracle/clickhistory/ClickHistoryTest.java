@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,7 @@ import java.util.logging.LogRecord;
 
 import oracle.adf.view.rich.monitoring.EndUserMonitoringService;
 import oracle.adf.view.rich.monitoring.UserActivityInfo;
+import oracle.clickhistory.example.ClickHistoryExample;
 import oracle.core.ojdl.logging.ClickHistoryHandler;
 import oracle.core.ojdl.logging.ODLHandler;
 import oracle.core.ojdl.logging.ODLLogRecord;
@@ -31,7 +33,7 @@ public class ClickHistoryTest
     // Jobs
     ///////////////////////////////////////////////////////////////////////////
     @Test
-    public void logsClick()
+    public void logsClick() throws Exception
     {
         service_.logUserActivity(null, activity(click("Save", "c1")));
 
@@ -41,6 +43,12 @@ public class ClickHistoryTest
         assertArrayEquals(ClickLogger.SUPPLATTR_KEYS, rec.getSupplAttributeKeys());
         assertArrayEquals(new String[] { "10", "20", "/v", "w1", "c1", "Save", "fam", "type", "/r", "Region",
                                          "rt", "action", "e1", "p1" }, rec.getSupplAttributeValues());
+
+        // the start, with the click fields after the event type left out
+        RECORDS.clear();
+        System.setIn(new ByteArrayInputStream("e2,,/v,w1,10,20,action\n".getBytes()));
+        ClickHistoryExample.main(new String[0]);
+        assertEquals("action", single().getSupplAttributeValues()[11]);
     }
 
     @Test
