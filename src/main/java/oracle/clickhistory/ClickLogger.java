@@ -72,7 +72,7 @@ public class ClickLogger {
     ///////////////////////////////////////////////////////////////////////////
     private void initialize(String name) {
         name_ = name;
-        logger_ = (ODLLogger) ODLLogger.getLogger(name_);
+        logger_ = ODLLogger.getLogger(name_);
 
         handler_ = getUnderlyingHandler(logger_);
 
@@ -344,7 +344,7 @@ public class ClickLogger {
 
                     // check whether the handler is a ClickHistoryHandler
                     if (ClickLogger.CLICKHISTORYHANDLERCLASS != null &&
-                        ClickLogger.CLICKHISTORYHANDLERCLASS.isAssignableFrom(((Object)handler).getClass())) {
+                        ClickLogger.CLICKHISTORYHANDLERCLASS.isAssignableFrom(handler.getClass())) {
                         useClickHistoryHandler_ = true;
                     }
 
