@@ -69,8 +69,7 @@ public class ClickEndUserMonitoringService extends EndUserMonitoringService
 
         try
         {
-            UserActivityInfo.EventInfo eventInfo = null;
-            eventInfo = userActivityInfo.getEventInfo();
+            UserActivityInfo.EventInfo eventInfo = userActivityInfo.getEventInfo();
             if (eventInfo == null)
             {
                  return;  // nothing to do
