@@ -30,18 +30,20 @@ public class ClickHistoryExample
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine())
         {
-            String[] f = line.split(",", -1);
-            for (int i = 0; i < f.length; i++)
+            String[] fields = line.split(",", -1);
+            for (int i = 0; i < fields.length; i++)
             {
-                f[i] = f[i].isEmpty() ? null : f[i];
+                fields[i] = fields[i].isEmpty() ? null : fields[i];
             }
-            f = Arrays.copyOf(f, f.length > 6 ? 14 : 6);
+            fields = Arrays.copyOf(fields, fields.length > 6 ? 14 : 6);
             UserActivityInfo.EventInfo eventInfo = null;
-            if (f.length > 6)
+            if (fields.length > 6)
             {
-                eventInfo = new UserActivityInfo.EventInfo(f[6], f[7], f[8], f[9], f[10], f[11], f[12], f[13]);
+                eventInfo = new UserActivityInfo.EventInfo(fields[6], fields[7], fields[8], fields[9], fields[10],
+                                                           fields[11], fields[12], fields[13]);
             }
-            UserActivityInfo info = new UserActivityInfo(f[0], f[1], f[2], f[3], f[4], f[5], eventInfo);
+            UserActivityInfo info = new UserActivityInfo(fields[0], fields[1], fields[2], fields[3], fields[4],
+                                                         fields[5], eventInfo);
             if (eventInfo != null)
             {
                 service.logUserActivity(null, info);
