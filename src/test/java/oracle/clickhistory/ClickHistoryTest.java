@@ -30,7 +30,7 @@ public class ClickHistoryTest
 {
 
     ///////////////////////////////////////////////////////////////////////////
-    // Jobs
+    // User activity logging
     ///////////////////////////////////////////////////////////////////////////
     @Test
     public void logsClick() throws Exception
@@ -44,7 +44,7 @@ public class ClickHistoryTest
         assertArrayEquals(new String[] { "10", "20", "/v", "w1", "c1", "Save", "fam", "type", "/r", "Region",
                                          "rt", "action", "e1", "p1" }, rec.getSupplAttributeValues());
 
-        // the start, with the click fields after the event type left out
+        // the example, with the click fields after the event type left out
         RECORDS.clear();
         System.setIn(new ByteArrayInputStream("e2,,/v,w1,10,20,action\n".getBytes()));
         ClickHistoryExample.main(new String[0]);
@@ -72,7 +72,7 @@ public class ClickHistoryTest
     }
 
     ///////////////////////////////////////////////////////////////////////////
-    // Branches
+    // Levels, handlers and attribute keys
     ///////////////////////////////////////////////////////////////////////////
     @Test
     public void logsNothingWithoutActivityEventLevelOrODLHandler()
